@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's synched data serializers.
+package net.minecraft.network.syncher;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {
+    };
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {
+    };
+
+    private EntityDataSerializers() {
+    }
+}

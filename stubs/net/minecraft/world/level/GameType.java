@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's game modes.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE,
+    SPECTATOR
+}
