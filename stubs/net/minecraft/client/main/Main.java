@@ -20,12 +20,21 @@ public final class Main {
         MinecraftServer server = new MinecraftServer();
         ServerLevel overworld = server.overworld();
         overworld.setDefaultClockTime(NIGHTFALL);
-        ServerPlayer player = new ServerPlayer(overworld);
-        player.snapTo(0.0, 64.0, 0.0, 0.0F, 0.0F);
-        overworld.addFreshEntity(player);
+        ServerPlayer player = spawnPlayer(overworld);
 
         for (int tick = 0; tick < ticks; tick++) {
+            // As in the game, a player who dies comes back at the spawn point.
+            if (!player.isAlive()) {
+                player = spawnPlayer(overworld);
+            }
             server.tick();
         }
+    }
+
+    private static ServerPlayer spawnPlayer(ServerLevel level) {
+        ServerPlayer player = new ServerPlayer(level);
+        player.snapTo(0.0, 64.0, 0.0, 0.0F, 0.0F);
+        level.addFreshEntity(player);
+        return player;
     }
 }

@@ -259,8 +259,8 @@ public final class GhostEntity extends Monster {
 		moveToward(targetPos, 0.38D, 1.35D);
 		lookAt(EntityAnchorArgument.Anchor.EYES, targetPos);
 
-		// Reach is compared squared against entity positions: 1.35 blocks gives 1.8225.
-		if (distanceToSqr(target) <= ATTACK_REACH * ATTACK_REACH) {
+		// Reach is compared squared against the point the charge aims at: 1.35 blocks gives 1.8225.
+		if (position().distanceToSqr(targetPos) <= ATTACK_REACH * ATTACK_REACH) {
 			// The attribute value is read so modifiers apply over the base of 5.
 			float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
 			target.hurtServer(serverLevel, serverLevel.damageSources().mobAttack(this), damage);
