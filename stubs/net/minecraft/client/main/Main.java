@@ -1,14 +1,24 @@
 // Stand-in for the game's start: loads the mod, then runs a night on a stand-in server with one player.
 package net.minecraft.client.main;
 
+import java.util.List;
+
 import net.fabricmc.loader.FabricLoader;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
 
 public final class Main {
     private static final int DEFAULT_TICKS = 1200;
     private static final long NIGHTFALL = 13_000L;
+    private static final double WATCH_DISTANCE = 16.0;
+    private static final double WALK_SPEED = 0.45;
 
     private Main() {
     }
@@ -21,13 +31,36 @@ public final class Main {
         ServerLevel overworld = server.overworld();
         overworld.setDefaultClockTime(NIGHTFALL);
         ServerPlayer player = spawnPlayer(overworld);
+        EntityType<?> bracken = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.fromNamespaceAndPath("real_ghost", "bracken"));
 
         for (int tick = 0; tick < ticks; tick++) {
             // As in the game, a player who dies comes back at the spawn point.
             if (!player.isAlive()) {
                 player = spawnPlayer(overworld);
             }
+            watch(player, overworld.getEntities(bracken, Entity::isAlive));
             server.tick();
+        }
+    }
+
+    /**
+     * The player's part: they turn to face the nearest of the given mobs within 16 blocks and walk
+     * after it up to 4 blocks from it.
+     */
+    private static void watch(ServerPlayer player, List<? extends Entity> mobs) {
+        Entity nearest = null;
+        for (Entity mob : mobs) {
+            if (player.distanceToSqr(mob) < WATCH_DISTANCE * WATCH_DISTANCE && (nearest == null || player.distanceToSqr(mob) < player.distanceToSqr(nearest))) {
+                nearest = mob;
+            }
+        }
+        if (nearest != null) {
+            player.lookAt(EntityAnchorArgument.Anchor.EYES, nearest.getEyePosition());
+        }
+        if (nearest != null && player.distanceToSqr(nearest) > 4.0 * 4.0) {
+            Vec3 toMob = nearest.position().subtract(player.position());
+            Vec3 step = new Vec3(toMob.x, 0.0, toMob.z).normalize().scale(WALK_SPEED);
+            player.setPos(player.getX() + step.x, player.getY(), player.getZ() + step.z);
         }
     }
 

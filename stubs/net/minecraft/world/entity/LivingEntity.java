@@ -83,6 +83,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean addEffect(MobEffectInstance effect, Entity source) {
+        if (!isAlive()) {
+            return false;
+        }
         effects.put(effect.getEffect(), effect);
         Level.LOGGER.info("{} gets {}", this, effect);
         return true;

@@ -334,6 +334,8 @@ public final class BrackenEntity extends Monster {
             this.playScream(serverLevel, target);
         } else {
             this.tickRetreat(serverLevel, target);
+            // Backing off sets the retreating mood; a watched bracken keeps the watched one.
+            this.setMood(MOOD_WATCHED);
         }
     }
 
