@@ -1,9 +1,11 @@
-// Stand-in for the game's start: loads the mod, then runs a night on a stand-in server with one player.
+// Stand-in for the game's start: loads the mod, runs a night on a stand-in server with one player, then draws its mobs.
 package net.minecraft.client.main;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.loader.FabricLoader;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -12,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
 public final class Main {
@@ -40,6 +43,13 @@ public final class Main {
             }
             watch(player, overworld.getEntities(bracken, Entity::isAlive));
             server.tick();
+        }
+
+        EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
+        for (EntityType<?> type : EntityRendererRegistry.getProviders().keySet()) {
+            for (Entity entity : overworld.getEntities(type, Entity::isAlive)) {
+                dispatcher.render((Mob) entity, 0.0F);
+            }
         }
     }
 

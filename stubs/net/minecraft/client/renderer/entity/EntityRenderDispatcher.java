@@ -25,10 +25,13 @@ public final class EntityRenderDispatcher {
         EntityRendererRegistry.getProviders().forEach((type, provider) -> renderers.put(type, provider.create(context)));
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Mob> List<Draw> render(T entity, float partialTick) {
-        MobRenderer<T, ?, ?> renderer = (MobRenderer<T, ?, ?>) renderers.get(entity.getType());
-        List<Draw> draws = renderer.render(entity, partialTick);
+    public MobRenderer<?, ?, ?> getRenderer(Mob entity) {
+        return renderers.get(entity.getType());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public List<Draw> render(Mob entity, float partialTick) {
+        List<Draw> draws = ((MobRenderer) getRenderer(entity)).render(entity, partialTick);
         for (Draw draw : draws) {
             LOGGER.info("{}", draw);
             Identifier texture = draw.renderType().texture();
