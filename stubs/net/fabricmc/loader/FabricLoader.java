@@ -26,9 +26,6 @@ public final class FabricLoader {
     private FabricLoader() {
     }
 
-    /**
-     * Runs every "main" entrypoint, then every "client" one, as a client with its own server does.
-     */
     public static void load() throws IOException, ReflectiveOperationException {
         List<JsonObject> mods = new ArrayList<>();
         Enumeration<URL> files = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");

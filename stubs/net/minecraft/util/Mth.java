@@ -24,9 +24,6 @@ public final class Mth {
         return Math.max(min, Math.min(max, value));
     }
 
-    /**
-     * Turns current toward target the short way round, by at most maxStep degrees.
-     */
     public static float approachDegrees(float current, float target, float maxStep) {
         float delta = (target - current) % 360.0F;
         if (delta >= 180.0F) {

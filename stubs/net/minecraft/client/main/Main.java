@@ -1,4 +1,4 @@
-// Stand-in for the game's start: loads the mod, runs a night on a stand-in server with one player, then draws its mobs.
+// Stand-in for the game's start: loads the mod, runs a night with one player, then draws the mod's mobs.
 package net.minecraft.client.main;
 
 import java.util.List;
@@ -37,7 +37,6 @@ public final class Main {
         EntityType<?> bracken = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.fromNamespaceAndPath("real_ghost", "bracken"));
 
         for (int tick = 0; tick < ticks; tick++) {
-            // As in the game, a player who dies comes back at the spawn point.
             if (!player.isAlive()) {
                 player = spawnPlayer(overworld);
             }
@@ -53,10 +52,6 @@ public final class Main {
         }
     }
 
-    /**
-     * The player's part: they turn to face the nearest of the given mobs within 16 blocks and walk
-     * after it up to 4 blocks from it.
-     */
     private static void watch(ServerPlayer player, List<? extends Entity> mobs) {
         Entity nearest = null;
         for (Entity mob : mobs) {
@@ -64,10 +59,11 @@ public final class Main {
                 nearest = mob;
             }
         }
-        if (nearest != null) {
-            player.lookAt(EntityAnchorArgument.Anchor.EYES, nearest.getEyePosition());
+        if (nearest == null) {
+            return;
         }
-        if (nearest != null && player.distanceToSqr(nearest) > 4.0 * 4.0) {
+        player.lookAt(EntityAnchorArgument.Anchor.EYES, nearest.getEyePosition());
+        if (player.distanceToSqr(nearest) > 4.0 * 4.0) {
             Vec3 toMob = nearest.position().subtract(player.position());
             Vec3 step = new Vec3(toMob.x, 0.0, toMob.z).normalize().scale(WALK_SPEED);
             player.setPos(player.getX() + step.x, player.getY(), player.getZ() + step.z);

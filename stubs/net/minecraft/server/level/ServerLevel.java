@@ -82,10 +82,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
-    /**
-     * One try per player: a spot on the ground 24 to 32 blocks away and a weighted pick among the
-     * monster spawns that this level's biome takes.
-     */
     private void spawnMonsters() {
         List<BiomeModifications.SpawnEntry> spawns = BiomeModifications.spawnsFor(this, MobCategory.MONSTER);
         int totalWeight = spawns.stream().mapToInt(BiomeModifications.SpawnEntry::weight).sum();

@@ -95,10 +95,6 @@ public abstract class LivingEntity extends Entity {
         return effects.containsKey(effect);
     }
 
-    public MobEffectInstance getEffect(MobEffect effect) {
-        return effects.get(effect);
-    }
-
     public ItemStack getMainHandItem() {
         return mainHandItem;
     }
@@ -123,9 +119,6 @@ public abstract class LivingEntity extends Entity {
         this.yBodyRot = yBodyRot;
     }
 
-    /**
-     * The ground fills the world below GROUND_LEVEL and blocks every view from or into it.
-     */
     public boolean hasLineOfSight(Entity other) {
         return getEyeY() >= Level.GROUND_LEVEL && other.getEyeY() >= Level.GROUND_LEVEL;
     }

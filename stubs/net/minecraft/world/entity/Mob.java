@@ -82,9 +82,6 @@ public abstract class Mob extends LivingEntity {
         return true;
     }
 
-    /**
-     * Called by the server level each tick; the distance given to removeWhenFarAway is squared.
-     */
     public void checkDespawn() {
         double closest = Double.MAX_VALUE;
         for (ServerPlayer player : ((ServerLevel) level()).players()) {

@@ -16,9 +16,6 @@ public class SpawnEggItem extends Item {
         this.type = properties.spawnEgg;
     }
 
-    /**
-     * Using the egg on a block spawns its mob there.
-     */
     public Entity useOn(ServerLevel level, BlockPos pos) {
         Entity entity = type.create(level, EntitySpawnReason.SPAWN_ITEM_USE);
         entity.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);

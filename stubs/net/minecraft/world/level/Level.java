@@ -74,9 +74,6 @@ public abstract class Level {
         return pos.getY() >= GROUND_LEVEL;
     }
 
-    /**
-     * 0 under the ground; above it 15 by day and 4 at night (13000 to 22999 by the clock).
-     */
     public int getMaxLocalRawBrightness(BlockPos pos) {
         if (!canSeeSky(pos)) {
             return 0;

@@ -16,9 +16,6 @@ public class Vec3 {
         this.z = z;
     }
 
-    /**
-     * Yaw 0 looks toward +Z and yaw -90 toward +X; negative pitch looks up.
-     */
     public static Vec3 directionFromRotation(float pitch, float yaw) {
         double pitchRadians = pitch * Mth.DEG_TO_RAD;
         double yawRadians = yaw * Mth.DEG_TO_RAD;

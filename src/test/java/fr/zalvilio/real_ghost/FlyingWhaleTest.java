@@ -14,7 +14,6 @@ import net.fabricmc.loader.FabricLoader;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -47,14 +46,6 @@ class FlyingWhaleTest {
         return server;
     }
 
-    private static ServerPlayer player(ServerLevel level, GameType gameMode) {
-        ServerPlayer player = new ServerPlayer(level);
-        player.snapTo(0.0, 64.0, 0.0, 0.0F, 0.0F);
-        player.setGameMode(gameMode);
-        level.addFreshEntity(player);
-        return player;
-    }
-
     private static void tick(MinecraftServer server, int ticks) {
         for (int tick = 0; tick < ticks; tick++) {
             server.tick();
@@ -68,7 +59,7 @@ class FlyingWhaleTest {
     @Test
     void fourHundredServerTicksBringOneWhaleOnTheRingAroundThePlayer() {
         MinecraftServer server = server(DAY + MORNING);
-        player(server.overworld(), GameType.SURVIVAL);
+        RecordingLevel.join(server.overworld(), 0.0, 64.0, 0.0, GameType.SURVIVAL);
         tick(server, 399);
         assertEquals(0, whales(server).size());
         tick(server, 1);
@@ -102,7 +93,7 @@ class FlyingWhaleTest {
     @Test
     void aSecondWhaleWaitsForTheNextThirdOfTheDayAndNoneComesWhileTwoAreLoaded() {
         MinecraftServer server = server(3 * DAY + MORNING);
-        player(server.overworld(), GameType.SURVIVAL);
+        RecordingLevel.join(server.overworld(), 0.0, 64.0, 0.0, GameType.SURVIVAL);
         tick(server, 800);
         assertEquals(1, whales(server).size());
 
@@ -118,7 +109,7 @@ class FlyingWhaleTest {
     @Test
     void aNewDayClearsTheWindows() {
         MinecraftServer server = server(5 * DAY + MORNING);
-        player(server.overworld(), GameType.SURVIVAL);
+        RecordingLevel.join(server.overworld(), 0.0, 64.0, 0.0, GameType.SURVIVAL);
         tick(server, 400);
         server.overworld().setDefaultClockTime(6 * DAY + MORNING);
         tick(server, 400);
@@ -128,12 +119,12 @@ class FlyingWhaleTest {
     @Test
     void playersInTheNetherAndSpectatorsAreNeverChosen() {
         MinecraftServer server = server(7 * DAY + MORNING);
-        player(server.getLevel(Level.NETHER), GameType.SURVIVAL);
-        player(server.overworld(), GameType.SPECTATOR);
+        RecordingLevel.join(server.getLevel(Level.NETHER), 0.0, 64.0, 0.0, GameType.SURVIVAL);
+        RecordingLevel.join(server.overworld(), 0.0, 64.0, 0.0, GameType.SPECTATOR);
         tick(server, 1200);
         assertEquals(0, whales(server).size());
 
-        player(server.overworld(), GameType.SURVIVAL);
+        RecordingLevel.join(server.overworld(), 0.0, 64.0, 0.0, GameType.SURVIVAL);
         tick(server, 400);
         assertEquals(1, whales(server).size());
     }

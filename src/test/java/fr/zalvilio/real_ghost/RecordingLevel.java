@@ -38,10 +38,14 @@ class RecordingLevel extends ServerLevel {
     }
 
     ServerPlayer player(double x, double y, double z, GameType gameMode) {
-        ServerPlayer player = new ServerPlayer(this);
+        return join(this, x, y, z, gameMode);
+    }
+
+    static ServerPlayer join(ServerLevel level, double x, double y, double z, GameType gameMode) {
+        ServerPlayer player = new ServerPlayer(level);
         player.snapTo(x, y, z, 0.0F, 0.0F);
         player.setGameMode(gameMode);
-        addFreshEntity(player);
+        level.addFreshEntity(player);
         return player;
     }
 

@@ -33,9 +33,6 @@ public final class ModelPart {
         return child;
     }
 
-    /**
-     * Puts this part and every part under it back in its baked pose.
-     */
     public void resetPose() {
         x = initialPose.x();
         y = initialPose.y();

@@ -35,9 +35,6 @@ public class PathNavigation {
         return target == null || mob.position().distanceToSqr(target) < 1.0;
     }
 
-    /**
-     * Each tick covers speed times the mob's MOVEMENT_SPEED, stopping at the goal.
-     */
     public void tick() {
         Vec3 target = target();
         if (target == null) {

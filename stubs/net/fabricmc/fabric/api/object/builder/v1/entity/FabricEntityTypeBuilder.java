@@ -31,9 +31,6 @@ public final class FabricEntityTypeBuilder<T extends Mob> {
         return this;
     }
 
-    /**
-     * The factory fixes the builder's entity class.
-     */
     @SuppressWarnings("unchecked")
     public <N extends T> FabricEntityTypeBuilder<N> entityFactory(EntityType.EntityFactory<N> factory) {
         FabricEntityTypeBuilder<N> builder = (FabricEntityTypeBuilder<N>) this;
