@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 public final class Main {
     private static final int DEFAULT_TICKS = 1200;
     private static final long NIGHTFALL = 13_000L;
-    private static final double WATCH_DISTANCE = 16.0;
+    private static final double WATCH_DISTANCE = 24.0;
     private static final double WALK_SPEED = 0.45;
 
     private Main() {

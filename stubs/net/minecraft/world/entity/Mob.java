@@ -13,6 +13,8 @@ import net.minecraft.world.level.ServerLevelAccessor;
 
 public abstract class Mob extends LivingEntity {
     private static final double DESPAWN_DISTANCE = 128.0;
+    private static final double RANDOM_DESPAWN_DISTANCE = 32.0;
+    private static final int RANDOM_DESPAWN_CHANCE = 800;
 
     protected int xpReward;
     private final PathNavigation navigation = new PathNavigation(this);
@@ -87,7 +89,9 @@ public abstract class Mob extends LivingEntity {
         for (ServerPlayer player : ((ServerLevel) level()).players()) {
             closest = Math.min(closest, distanceToSqr(player));
         }
-        if (closest > DESPAWN_DISTANCE * DESPAWN_DISTANCE && removeWhenFarAway(closest)) {
+        boolean far = closest > DESPAWN_DISTANCE * DESPAWN_DISTANCE
+                || closest > RANDOM_DESPAWN_DISTANCE * RANDOM_DESPAWN_DISTANCE && random.nextInt(RANDOM_DESPAWN_CHANCE) == 0;
+        if (far && removeWhenFarAway(closest)) {
             discard();
         }
     }

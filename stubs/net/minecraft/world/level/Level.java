@@ -59,7 +59,7 @@ public abstract class Level {
     }
 
     public int getMaxY() {
-        return 320;
+        return 319;
     }
 
     public RandomSource getRandom() {

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's mob navigation: moves the mob straight to its goal, with no path finding.
+// Stand-in for Minecraft's mob navigation: walks the mob straight over the ground to its goal, with no path finding.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
@@ -47,6 +48,7 @@ public class PathNavigation {
     }
 
     private Vec3 target() {
-        return goalEntity != null ? goalEntity.position() : goal;
+        Vec3 target = goalEntity != null ? goalEntity.position() : goal;
+        return target == null ? null : new Vec3(target.x, Level.GROUND_LEVEL, target.z);
     }
 }
