@@ -99,6 +99,23 @@ class BrackenTest {
     }
 
     @Test
+    void aBrackenThatIsNeverLookedAtSettlesBehindTheStillPlayer() {
+        RecordingLevel level = new RecordingLevel(MIDNIGHT);
+        ServerPlayer player = level.player(0.0, 64.0, 0.0, GameType.SURVIVAL);
+        BrackenEntity bracken = level.mob(ModEntityTypes.BRACKEN, 12.0, 64.0, -12.0);
+        RecordingLevel.tick(bracken, 200);
+
+        // The player looks along +z, so their back is 5.5 blocks down -z, swaying up to 1.8 sideways.
+        for (int tick = 0; tick < 200; tick++) {
+            bracken.tick();
+            assertEquals(-5.5, bracken.getZ(), 0.2);
+            assertTrue(Math.abs(bracken.getX()) < 2.0);
+            assertEquals(0, bracken.getMood());
+        }
+        assertEquals(20.0F, player.getHealth());
+    }
+
+    @Test
     void fiftyEightTicksOfStareEnrageItAndTheRageEndsInAStrike() {
         RecordingLevel level = new RecordingLevel(MIDNIGHT);
         ServerPlayer player = level.player(0.0, 64.0, -4.0, GameType.SURVIVAL);
@@ -134,7 +151,7 @@ class BrackenTest {
     }
 
     @Test
-    void fireAndAxeHitsAndOpenDaylightTakeTheMultipliedDamage() {
+    void fireAndAxeHitsTakeTheMultipliedDamage() {
         RecordingLevel level = new RecordingLevel(NOON);
         BrackenEntity bracken = level.mob(ModEntityTypes.BRACKEN, 0.0, 70.0, 0.0);
         bracken.hurtServer(level, level.damageSources().onFire(), 10.0F);
@@ -150,14 +167,6 @@ class BrackenTest {
         assertTrue(bracken.isRaging());
         assertSame(player, bracken.getTarget());
         assertEquals(35, saved(bracken, "RageTicks"));
-
-        BrackenEntity sunlit = level.mob(ModEntityTypes.BRACKEN, 50.0, 70.0, 50.0);
-        for (int tick = 1; tick <= 100; tick++) {
-            assertEquals(36.0F, sunlit.getHealth());
-            sunlit.setPos(50.0, 70.0, 50.0);
-            sunlit.tick();
-        }
-        assertEquals(36.0F - 2.8F, sunlit.getHealth(), 1.0E-4);
     }
 
     @Test

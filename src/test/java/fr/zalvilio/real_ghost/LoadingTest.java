@@ -11,10 +11,12 @@ import fr.zalvilio.real_ghost.client.model.GhostModel;
 import fr.zalvilio.real_ghost.registry.ModEntityTypes;
 import fr.zalvilio.real_ghost.registry.ModItems;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
 import net.fabricmc.loader.FabricLoader;
@@ -25,9 +27,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SpawnEggItem;
+import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -77,5 +81,29 @@ class LoadingTest {
         assertTrue(phantom.isRemoved());
         assertFalse(ghost.isRemoved());
         assertEquals(List.of(), level.getEntities(EntityType.PHANTOM, Entity::isAlive));
+    }
+
+    @Test
+    void aNightBesideAPlayerBringsGhostsAndBrackensFromTheOverworldsMonsterSpawns() {
+        MinecraftServer server = new MinecraftServer();
+        ServerLevel overworld = server.overworld();
+        List<List<Object>> spawns = BiomeModifications.spawnsFor(overworld, MobCategory.MONSTER).stream()
+                .map(spawn -> List.<Object>of(spawn.type(), spawn.weight(), spawn.minGroupSize(), spawn.maxGroupSize()))
+                .toList();
+        assertEquals(List.of(List.of(ModEntityTypes.GHOST, 18, 1, 2), List.of(ModEntityTypes.BRACKEN, 7, 1, 1)), spawns);
+
+        overworld.setDefaultClockTime(13_000L);
+        RecordingLevel.join(overworld, 0.0, 64.0, 0.0, GameType.CREATIVE);
+        Set<EntityType<?>> spawned = new HashSet<>();
+        // From nightfall to the end of the brackens' dark hours at 1000.
+        for (int tick = 0; tick < 12_000 && spawned.size() < 2; tick++) {
+            server.tick();
+            for (EntityType<?> type : List.of(ModEntityTypes.GHOST, ModEntityTypes.BRACKEN)) {
+                if (!overworld.getEntities(type, Entity::isAlive).isEmpty()) {
+                    spawned.add(type);
+                }
+            }
+        }
+        assertEquals(Set.of(ModEntityTypes.GHOST, ModEntityTypes.BRACKEN), spawned);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.zalvilio.real_ghost.client.model.FlyingWhaleModel;
-import fr.zalvilio.real_ghost.client.model.GhostModel;
 import fr.zalvilio.real_ghost.client.renderer.FlyingWhaleRenderState;
 import fr.zalvilio.real_ghost.client.renderer.GhostRenderState;
 import fr.zalvilio.real_ghost.client.renderer.GhostRenderer;
@@ -113,17 +112,21 @@ class RenderingTest {
 
     @Test
     void aChargingGhostRisesAndLeansIn() {
-        GhostModel model = new GhostModel(context.bakeLayer(GhostModel.LAYER_LOCATION));
-        GhostRenderState state = new GhostRenderState();
-        state.variant = GhostVariant.WRAITH;
-        state.ageInTicks = 10.0F;
-        ModelPart wraith = model.root().getChild("human");
-        model.setupAnim(state);
+        RecordingLevel level = new RecordingLevel(18_000L);
+        level.player(0.0, 64.0, 0.0, GameType.SURVIVAL);
+        GhostEntity resting = level.mob(ModEntityTypes.GHOST, 0.0, 66.0, 100.0);
+        GhostEntity charging = level.mob(ModEntityTypes.GHOST, 5.0, 66.0, 0.0);
+        resting.setVariant(GhostVariant.WRAITH);
+        charging.setVariant(GhostVariant.WRAITH);
+        RecordingLevel.tick(resting, 120);
+        RecordingLevel.tick(charging, 120);
+        assertTrue(charging.isCharging() && !resting.isCharging());
+
+        ModelPart wraith = dispatcher.getRenderer(resting).getModel().root().getChild("human");
+        dispatcher.render(resting, 0.0F);
         float restY = wraith.y;
         float restTorso = wraith.getChild("torso").xRot;
-
-        state.isCharging = true;
-        model.setupAnim(state);
+        dispatcher.render(charging, 0.0F);
         assertEquals(restY - 0.45F, wraith.y, 1.0E-5);
         assertEquals(restTorso + 10.0F * DEG_TO_RAD, wraith.getChild("torso").xRot, 1.0E-5);
     }
