@@ -373,9 +373,9 @@ public final class BrackenEntity extends Monster {
         this.setMood(MOOD_RAGING);
         this.getNavigation().moveTo(target, 1.45);
 
-        // 4.2025 is ATTACK_REACH squared (2.05 × 2.05), so raging strikes reach less far than the
-        // 2.55-block backstab used while stalking.
-        if (this.distanceToSqr(target) <= 4.2025 && this.attackCooldown <= 0) {
+        // Raging strikes reach 2.05 blocks, less far than the 2.55-block backstab used while
+        // stalking.
+        if (this.distanceToSqr(target) <= ATTACK_REACH * ATTACK_REACH && this.attackCooldown <= 0) {
             this.backstab(serverLevel, target);
             return;
         }
