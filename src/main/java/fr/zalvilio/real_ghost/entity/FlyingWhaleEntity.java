@@ -65,7 +65,7 @@ public final class FlyingWhaleEntity extends Mob {
                 .add(Attributes.MAX_HEALTH, 500.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.04D)
                 .add(Attributes.FLYING_SPEED, 0.18D)
-                .add(Attributes.FOLLOW_RANGE, 520.0D)
+                .add(Attributes.FOLLOW_RANGE, COMPANION_RANGE)
                 .add(Attributes.KNOCKBACK_RESISTANCE, 1.0D)
                 .add(Attributes.EXPLOSION_KNOCKBACK_RESISTANCE, 1.0D);
     }
@@ -352,7 +352,7 @@ public final class FlyingWhaleEntity extends Mob {
         return this.wanderTarget == null
                 || this.wanderTargetTicks <= 0
                 || this.position().distanceToSqr(this.wanderTarget) < WANDER_TARGET_REACHED_DISTANCE_SQR
-                || this.wanderTarget.distanceToSqr(player.position()) > (620.0D * 620.0D);
+                || this.wanderTarget.distanceToSqr(player.position()) > DESPAWN_RANGE * DESPAWN_RANGE;
     }
 
     private Vec3 choosePlayerWanderTarget(ServerLevel serverLevel, Player player) {
@@ -445,7 +445,7 @@ public final class FlyingWhaleEntity extends Mob {
         ServerPlayer closest = null;
         // Starting at the squared range limit means a player exactly at 520 blocks is never
         // chosen.
-        double closestDistance = (double) COMPANION_RANGE * (double) COMPANION_RANGE;
+        double closestDistance = COMPANION_RANGE * COMPANION_RANGE;
 
         for (ServerPlayer player : serverLevel.players()) {
             if (!isValidCompanion(player)) {
@@ -466,7 +466,7 @@ public final class FlyingWhaleEntity extends Mob {
     private boolean isValidCompanion(Player player) {
         return player.isAlive()
                 && !player.isSpectator()
-                && this.distanceToSqr(player) <= (double) COMPANION_RANGE * (double) COMPANION_RANGE;
+                && this.distanceToSqr(player) <= COMPANION_RANGE * COMPANION_RANGE;
     }
 
     private void breatheIfNeeded(ServerLevel serverLevel) {
