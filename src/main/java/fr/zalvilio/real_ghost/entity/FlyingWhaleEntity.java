@@ -289,8 +289,7 @@ public final class FlyingWhaleEntity extends Mob {
      */
     @Override
     public boolean shouldRenderAtSqrDistance(double distance) {
-        final double maxDistance = 520.0D;
-        return distance < maxDistance * maxDistance;
+        return distance < COMPANION_RANGE * COMPANION_RANGE;
     }
 
     public void seedOrbit(double orbitAngle) {
